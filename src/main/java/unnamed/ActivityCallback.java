@@ -39,7 +39,7 @@ public final class ActivityCallback implements ValueHandler, ResultCallback, Pai
 		// Any kind other than 1, 2 or 4 is treated as an Integer progress value; a mismatched type
 		// throws ClassCastException.
 		if (kind == 1) {
-            return MainActivity.onDomainResolved(this.activity, (DomainInfo) value);
+            return MainActivity.onDomainResolved(this.activity, (DomainConfigResult) value);
 		} else if (kind == 2) {
 			Bitmap bitmap = (Bitmap) value;
 			return MainActivity.setSplashLogo(this.activity, bitmap);

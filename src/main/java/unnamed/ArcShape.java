@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class ArcShape {
+    public float left;
+    public float top;
+    public float right;
+    public float bottom;
+    public float startAngle;
+    public float sweepAngle;
+}

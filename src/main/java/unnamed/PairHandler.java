@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PairHandler {
+    Object onInvoke(Object first, Object second);
+}

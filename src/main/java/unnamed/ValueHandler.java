@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ValueHandler {
+    Object onValue(Object value);
+}
