@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.ArrayMap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -23,7 +24,7 @@ public final class SceneChangeListener implements View.OnAttachStateChangeListen
 	public boolean onPreDraw() {
 		removeListeners();
 		TransitionManager.pendingScenes.remove(sceneRoot);
-		SmallMap runningTransitions = TransitionManager.getRunningTransitions();
+		ArrayMap runningTransitions = TransitionManager.getRunningTransitions();
 		ArrayList transitions = (ArrayList) runningTransitions.get(sceneRoot);
 		if (transitions == null) {
 			transitions = new ArrayList();

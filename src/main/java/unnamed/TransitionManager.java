@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.ArrayMap;
 import android.widget.FrameLayout;
 
 import com.win.app.R;
@@ -71,18 +72,18 @@ public abstract class TransitionManager {
 	 * Per-thread map, held only weakly so it can be collected; a new empty one is created whenever
 	 * it is missing or cleared.
 	 */
-	public static SmallMap getRunningTransitions() {
+	public static ArrayMap getRunningTransitions() {
 		ThreadLocal transitions = runningTransitions;
 		WeakReference runningTransitions = (WeakReference)transitions.get();
-		SmallMap transition;
+		ArrayMap transition;
 		if (runningTransitions != null) {
-			transition = (SmallMap)runningTransitions.get();
+			transition = (ArrayMap)runningTransitions.get();
 			if (transition != null) {
 				return transition;
 			}
 		}
 
-		transition = new SmallMap(0);
+		transition = new ArrayMap(0);
 		transitions.set(new WeakReference(transition));
 		return transition;
 	}
