@@ -59,11 +59,11 @@ public abstract class TransitionManager {
 			}
 
 			sceneRoot.setTag(R.id.transition_current_scene, null);
-			SceneChangeListener mSceneChangeListener = new SceneChangeListener();
-			mSceneChangeListener.transition = transitionClone;
-			mSceneChangeListener.sceneRoot = sceneRoot;
-			sceneRoot.addOnAttachStateChangeListener(mSceneChangeListener);
-			sceneRoot.getViewTreeObserver().addOnPreDrawListener(mSceneChangeListener);
+			SceneChangeListener listener = new SceneChangeListener();
+			listener.transition = transitionClone;
+			listener.sceneRoot = sceneRoot;
+			sceneRoot.addOnAttachStateChangeListener(listener);
+			sceneRoot.getViewTreeObserver().addOnPreDrawListener(listener);
 		}
 
 	}
@@ -73,18 +73,17 @@ public abstract class TransitionManager {
 	 * it is missing or cleared.
 	 */
 	public static ArrayMap getRunningTransitions() {
-		ThreadLocal transitions = runningTransitions;
-		WeakReference runningTransitions = (WeakReference)transitions.get();
-		ArrayMap transition;
-		if (runningTransitions != null) {
-			transition = (ArrayMap)runningTransitions.get();
-			if (transition != null) {
-				return transition;
+		WeakReference reference = (WeakReference)runningTransitions.get();
+		ArrayMap transitions;
+		if (reference != null) {
+			transitions = (ArrayMap)reference.get();
+			if (transitions != null) {
+				return transitions;
 			}
 		}
 
-		transition = new ArrayMap(0);
-		transitions.set(new WeakReference(transition));
-		return transition;
+		transitions = new ArrayMap(0);
+		runningTransitions.set(new WeakReference(transitions));
+		return transitions;
 	}
 }
