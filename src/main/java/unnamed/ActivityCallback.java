@@ -6,10 +6,13 @@ import android.webkit.WebChromeClient;
 
 import com.win.app.MainActivity;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 /**
  * One class serves several callback interfaces; kind picks which MainActivity method runs.
  */
-public final class ActivityCallback implements ValueHandler, ResultCallback, PairHandler, ActionHandler {
+public final class ActivityCallback implements Function1, ResultCallback, Function2, ActionHandler {
     public final int kind;
     public final MainActivity activity;
 
@@ -19,36 +22,28 @@ public final class ActivityCallback implements ValueHandler, ResultCallback, Pai
     }
 
     @Override
-    public final Object onInvoke(Object first, Object second) {
-        int kind = this.kind;
+    public final Object invoke(Object first, Object second) {
 		// kind 5 expects (Boolean, String); every other kind is taken as (ValueCallback,
 		// FileChooserParams).
 		if (kind == 5) {
-			boolean flag = ((Boolean) first).booleanValue();
-			String message = (String) second;
-			return MainActivity.updateErrorState(this.activity, flag, message);
+			return MainActivity.updateErrorState(this.activity, (Boolean) first, (String) second);
 		} else {
-			ValueCallback callback = (ValueCallback) first;
-			return MainActivity.onShowFileChooser(this.activity, callback, (WebChromeClient.FileChooserParams) second);
+			return MainActivity.onShowFileChooser(this.activity, (ValueCallback) first, (WebChromeClient.FileChooserParams) second);
 		}
     }
 
     @Override
-    public final Object onValue(Object value) {
-        int kind = this.kind;
+    public final Object invoke(Object value) {
 		// Any kind other than 1, 2 or 4 is treated as an Integer progress value; a mismatched type
 		// throws ClassCastException.
 		if (kind == 1) {
             return MainActivity.onDomainResolved(this.activity, (DomainConfigResult) value);
 		} else if (kind == 2) {
-			Bitmap bitmap = (Bitmap) value;
-			return MainActivity.setSplashLogo(this.activity, bitmap);
+			return MainActivity.setSplashLogo(this.activity, (Bitmap) value);
 		} else if (kind == 4) {
-			boolean loading = ((Boolean) value).booleanValue();
-			return MainActivity.updateLoadingState(this.activity, loading);
+			return MainActivity.updateLoadingState(this.activity, (Boolean) value);
 		} else {
-			int progress = ((Integer) value).intValue();
-			return MainActivity.onProgressChanged(this.activity, progress);
+			return MainActivity.onProgressChanged(this.activity, (Integer) value);
         }
     }
 

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import kotlin.Unit;
 import unnamed.ActivityCallback;
 import unnamed.ChooserResult;
 import unnamed.DomainConfigResult;
@@ -64,39 +63,35 @@ public class MainActivity extends Activity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                new ActivityCallback(MainActivity.this, 5).onInvoke(false, null);
-                new ActivityCallback(MainActivity.this, 4).onValue(true);
+                new ActivityCallback(MainActivity.this, 5).invoke(false, null);
+                new ActivityCallback(MainActivity.this, 4).invoke(true);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                new ActivityCallback(MainActivity.this, 4).onValue(false);
+                new ActivityCallback(MainActivity.this, 4).invoke(false);
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 if (request.isForMainFrame()) {
-                    new ActivityCallback(MainActivity.this, 5).onInvoke(true, error.getDescription().toString());
+                    new ActivityCallback(MainActivity.this, 5).invoke(true, error.getDescription().toString());
                 }
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                new ActivityCallback(MainActivity.this, 3).onValue(newProgress);
+                new ActivityCallback(MainActivity.this, 3).invoke(newProgress);
             }
 
             @Override
             public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
-                return (Boolean) new ActivityCallback(MainActivity.this, 0).onInvoke(callback, params);
+                return (Boolean) new ActivityCallback(MainActivity.this, 0).invoke(callback, params);
             }
         });
 
-        ActivityCallback domainCallback = new ActivityCallback(this, 1);
-        domainManager.resolveActiveDomain(result -> {
-            domainCallback.onValue(result);
-            return Unit.INSTANCE;
-        });
+        domainManager.resolveActiveDomain(new ActivityCallback(this, 1));
     }
 
     @Override
@@ -123,11 +118,7 @@ public class MainActivity extends Activity {
             activity.splashName.setText(result.getAppName());
         }
         if (result.getLogoUrl() != null) {
-            ActivityCallback logoCallback = new ActivityCallback(activity, 2);
-            activity.domainManager.downloadAndCacheLogo(result.getLogoUrl(), bitmap -> {
-                logoCallback.onValue(bitmap);
-                return Unit.INSTANCE;
-            });
+            activity.domainManager.downloadAndCacheLogo(result.getLogoUrl(), new ActivityCallback(activity, 2));
         }
         if (result.isSuccess() && !result.isMaintenance()) {
             activity.webView.loadUrl(result.getUrl());
@@ -159,8 +150,8 @@ public class MainActivity extends Activity {
         return null;
     }
 
-    public static Object updateErrorState(MainActivity activity, boolean flag, String message) {
-        if (flag) {
+    public static Object updateErrorState(MainActivity activity, boolean showError, String message) {
+        if (showError) {
             activity.showMessage(message);
         } else {
             activity.messageView.setVisibility(View.GONE);

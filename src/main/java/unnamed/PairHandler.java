@@ -1,5 +1,0 @@
-package unnamed;
-
-public interface PairHandler {
-    Object onInvoke(Object first, Object second);
-}

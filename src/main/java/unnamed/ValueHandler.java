@@ -1,5 +1,0 @@
-package unnamed;
-
-public interface ValueHandler {
-    Object onValue(Object value);
-}
