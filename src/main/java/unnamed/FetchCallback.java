@@ -3,7 +3,6 @@ package unnamed;
 import android.os.Build;
 
 import java.util.ArrayList;
-import java.util.concurrent.locks.ReadWriteLock;
 
 /**
  * Completes a load started elsewhere: on success it builds the processor and flushes queued
@@ -16,31 +15,31 @@ public final class FetchCallback extends LoaderCallback {
         this.state = state;
     }
 
-    @Override // unnamed.LoaderCallback
+    @Override
     public final void onFailure(Throwable error) {
         this.state.controller.onLoadFailed(error);
     }
 
-    @Override // unnamed.LoaderCallback
+    @Override
     public final void onLoaded(Metadata metadata) {
         ProcessorState holder = this.state;
         holder.metadata = metadata;
         
         holder.processor = new TextProcessor(holder.metadata, holder.controller.factory, holder.controller.checker,
-                Build.VERSION.SDK_INT >= 34 ? Api34Helper.create() : LoaderCallback.createLegacy());
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? Api34Helper.create() : LoaderCallback.createLegacy());
         
         LoadController controller = holder.controller;
         
         // The copy and clear happen under one write lock, so no callback can be added between them
         // and then lost.
         ArrayList queuedEvents = new ArrayList();
-        ((ReadWriteLock) controller.lock).writeLock().lock();
+        controller.lock.writeLock().lock();
         try {
             controller.loadState = 1;
             queuedEvents.addAll(controller.pendingCallbacks);
             controller.pendingCallbacks.clear();
         } finally {
-            ((ReadWriteLock) controller.lock).writeLock().unlock();
+            controller.lock.writeLock().unlock();
         }
         
         // Posted after the lock is released, so queued callbacks run on the main handler without
