@@ -32,10 +32,7 @@ public final class LoadTask implements Callable {
                 // Throws NullPointerException if source is null; errors for type 0 propagate out
                 // of call().
                 List list = Collections.singletonList(Objects.requireNonNull((LoadRequest) this.source));
-                String key = this.fileName;
-                Context context = this.context;
-                int requestMode = this.mode;
-                return ResultLoader.load(key, context, list, requestMode);
+                return ResultLoader.load(this.fileName, this.context, list, this.mode);
             default:
                 try {
                     return ResultLoader.load(this.fileName, this.context, (List) this.source, this.mode);
