@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -12,8 +13,8 @@ import android.graphics.Shader;
 public final class RadialArcShadowDrawer extends ShadowDrawer {
     public final ArcShape shape;
 
-    public RadialArcShadowDrawer(ArcShape radialArcShadow) {
-        this.shape = radialArcShadow;
+    public RadialArcShadowDrawer(ArcShape shape) {
+        this.shape = shape;
     }
 
     @Override
@@ -30,7 +31,7 @@ public final class RadialArcShadowDrawer extends ShadowDrawer {
         // These shared static arrays are rewritten on every draw.
         int[] shadowColors = ShadowRenderer.shadowColors;
         if (inverted) {
-            shadowColors[0] = 0;
+            shadowColors[0] = Color.TRANSPARENT;
             shadowColors[1] = renderer.endColor;
             shadowColors[2] = renderer.middleColor;
             shadowColors[3] = renderer.startColor;
@@ -46,21 +47,21 @@ public final class RadialArcShadowDrawer extends ShadowDrawer {
             float outset = -shadowSize;
             bounds.inset(outset, outset);
 
-            shadowColors[0] = 0;
+            shadowColors[0] = Color.TRANSPARENT;
             shadowColors[1] = renderer.startColor;
             shadowColors[2] = renderer.middleColor;
             shadowColors[3] = renderer.endColor;
         }
 
-        float width = bounds.width() / 2.0f;
+        float radius = bounds.width() / 2.0f;
         // A zero or negative radius cannot build a RadialGradient, so nothing is drawn.
-        if (width <= 0.0f) {
+        if (radius <= 0.0f) {
             return;
         }
 
-        // Example: an 80-wide shape outset by 10 gives width 50; innerStop is 1 - 10/50 = 0.8, and
+        // Example: an 80-wide shape outset by 10 gives radius 50; innerStop is 1 - 10/50 = 0.8, and
         // the middle stop is 0.9.
-        float innerStop = 1.0f - (shadowSize / width);
+        float innerStop = 1.0f - (shadowSize / radius);
         float[] shadowPos = ShadowRenderer.shadowPositions;
         shadowPos[1] = innerStop;
         shadowPos[2] = ((1.0f - innerStop) / 2.0f) + innerStop;
@@ -68,7 +69,7 @@ public final class RadialArcShadowDrawer extends ShadowDrawer {
         RadialGradient radialGradient = new RadialGradient(
             bounds.centerX(),
             bounds.centerY(),
-            width,
+            radius,
             shadowColors, 
             shadowPos, 
             Shader.TileMode.CLAMP
